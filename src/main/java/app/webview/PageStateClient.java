@@ -16,9 +16,9 @@ public class PageStateClient extends WebPageFragment.WebClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         if (fragment.loadState == 0 || fragment.loadState == 1) {
-            fragment.hostActivity.headerView.setVisibility(View.VISIBLE);
+            fragment.hostActivity.tabBar.setVisibility(View.VISIBLE);
         } else {
-            fragment.hostActivity.headerView.setVisibility(View.GONE);
+            fragment.hostActivity.tabBar.setVisibility(View.GONE);
         }
         super.onPageFinished(view, url);
     }

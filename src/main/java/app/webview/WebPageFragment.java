@@ -120,12 +120,12 @@ public class WebPageFragment extends Fragment {
 
         SharedPreferences sp = getActivity().getSharedPreferences("SamSarah", 0);
         adMode = Integer.parseInt(sp.getString("mCirDialog", "1"));
-        startUrl = ServerConfig.getHost();
+        startUrl = ServerConfig.getHomeUrl();
 
         this.startTime = sp.getLong("starttime1", 0);
         int mode = adMode;
-        if (mode == 0 || (mode == 1 && System.currentTimeMillis() - this.startTime < HGHUEApplicationController.adInterval)) {
-            webView.loadUrl("http://" + ServerConfig.getHost());
+        if (mode == 0 || (mode == 1 && System.currentTimeMillis() - this.startTime < HGHUEApplicationController.lockInterval)) {
+            webView.loadUrl("http://" + ServerConfig.getHomeUrl());
         }
 
         return rootView;
@@ -139,16 +139,16 @@ public class WebPageFragment extends Fragment {
             SharedPreferences sp = getActivity().getSharedPreferences("SamSarah", 0);
             adMode = Integer.parseInt(sp.getString("mCirDialog", "1"));
             if (!todayDate.equals(sameDate)) {
-                showCount = Integer.parseInt(ServerConfig.getDailyCount());
+                showCount = Integer.parseInt(ServerConfig.getDailyLimit());
             } else {
                 showCount = Integer.parseInt(sp.getString("cishuvalue", "1"));
             }
 
             startTime = sp.getLong("starttime1", 0);
-            if (adMode == 1 && System.currentTimeMillis() - startTime > HGHUEApplicationController.adInterval) {
+            if (adMode == 1 && System.currentTimeMillis() - startTime > HGHUEApplicationController.lockInterval) {
                 adSkipped = 0;
                 startSession("");
-            } else if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+            } else if (!NetworkUtil.isOnline(getActivity())) {
                 Toast.makeText(getActivity(), "网络不给力，检查下网络吧", Toast.LENGTH_SHORT).show();
             }
         }
@@ -164,14 +164,14 @@ public class WebPageFragment extends Fragment {
             String url2 = url.toLowerCase();
             currentUrl = "";
             currentUrl = url2;
-            if (AssetFilter.isReplacedImage(hostActivity, url2)) {
+            if (AssetFilter.shouldReplace(hostActivity, url2)) {
                 try {
-                    this.adblock_response = new WebResourceResponse("image/png", "UTF-8", hostActivity.getAssets().open(AssetFilter.replacementImage));
+                    this.adblock_response = new WebResourceResponse("image/png", "UTF-8", hostActivity.getAssets().open(AssetFilter.replacementAsset));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 return this.adblock_response;
-            } else if (!AssetFilter.isBlocked(hostActivity, url2)) {
+            } else if (!AssetFilter.shouldBlock(hostActivity, url2)) {
                 return super.shouldInterceptRequest(view, url2);
             } else {
                 return new WebResourceResponse(null, null, null);
@@ -182,7 +182,7 @@ public class WebPageFragment extends Fragment {
             if (url == null) {
                 return false;
             }
-            if (AssetFilter.isBlocked(hostActivity, url)) {
+            if (AssetFilter.shouldBlock(hostActivity, url)) {
                 return true;
             }
             if (url.startsWith("cashier.iqiyi.com/cashier/cashier/cashier.html") || url.startsWith("") || url.startsWith("")) {
@@ -336,12 +336,12 @@ public class WebPageFragment extends Fragment {
         int day = cal.get(5);
         editor.putString("", Integer.toString(year) + Integer.toString(month) + Integer.toString(day));
         editor.commit();
-        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtil.isOnline(getActivity())) {
             Toast.makeText(getActivity(), "网络不给力，检查下网络吧", Toast.LENGTH_SHORT).show();
             return;
         }
         splashContainer.setVisibility(View.GONE);
-        webView.loadUrl("http://" + ServerConfig.getHost());
+        webView.loadUrl("http://" + ServerConfig.getHomeUrl());
     }
 
     public final void resetExpressFlag() {
@@ -350,7 +350,7 @@ public class WebPageFragment extends Fragment {
 
     public final void loadSplashAd() {
         AdManager.init(getActivity());
-        adNative = AdManager.get().createAdNative(getActivity());
+        adNative = AdManager.getAdManager().createAdNative(getActivity());
         resetExpressFlag();
 
         splashContainer.setVisibility(View.VISIBLE);
@@ -487,7 +487,7 @@ public class WebPageFragment extends Fragment {
     }
 
     public final void showQuitDialog() {
-        quitDialog = new HGHUQuitDialog(getActivity(), 0, 0, getLayoutInflater().inflate(R.layout.quitdialog_layout, null), R.style.MyUsualDialog, new HGHUQuitDialog.OnButtonClickListener() {
+        quitDialog = new HGHUQuitDialog(getActivity(), 0, 0, getLayoutInflater().inflate(R.layout.quitdialog_layout, null), R.style.MyUsualDialog, new HGHUQuitDialog.QuitDialogListener() {
             public void onClick(View v) {
                 int id = v.getId();
                 if (id != R.id.textView_canel) {
@@ -505,11 +505,11 @@ public class WebPageFragment extends Fragment {
 
     public final void startSession(String comment) {
         startTime = System.currentTimeMillis();
-        if (Integer.parseInt(ServerConfig.getAdSwitch()) == 1) {
+        if (Integer.parseInt(ServerConfig.getLimitFlag()) == 1) {
             SharedPreferences.Editor editor = getActivity().getSharedPreferences("SamSarah", 0).edit();
             editor.putLong("starttime1", System.currentTimeMillis());
             editor.commit();
-            new StatsReporter(HGHUEApplicationController.getInstance().getRequestQueue(), null).report();
+            new StatsReporter(HGHUEApplicationController.getInstance().getAppContext(), null).report();
             loadSplashAd();
         }
     }
