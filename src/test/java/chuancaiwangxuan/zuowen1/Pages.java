@@ -1,0 +1,50 @@
+package chuancaiwangxuan.zuowen1;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+import app.webview.util.ServerConfig;
+
+/** Starts the app as its launcher does and finds its pages. */
+public final class Pages {
+    public static HGHUVaTabActivity start() {
+        return Robolectric.buildActivity(HGHUVaTabActivity.class).setup().get();
+    }
+
+    public static String home() {
+        return "http://" + ServerConfig.getHomeUrl();
+    }
+
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("SamSarah", 0);
+    }
+
+    public static String today() {
+        Calendar now = Calendar.getInstance();
+        return "" + now.get(Calendar.YEAR) + (now.get(Calendar.MONTH) + 1) + now.get(Calendar.DAY_OF_MONTH);
+    }
+
+    /** The shown page's view with the given id. */
+    public static <T extends View> T shown(HGHUVaTabActivity activity, int id) {
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isVisible()) {
+                return page.getView().findViewById(id);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    /** Chooses the tab by its button and returns its page's WebView. */
+    public static WebView showTab(HGHUVaTabActivity activity, int tab) {
+        activity.findViewById(tab).performClick();
+        return shown(activity, R.id.video_webview);
+    }
+}
