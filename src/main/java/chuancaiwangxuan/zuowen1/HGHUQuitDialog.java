@@ -11,6 +11,7 @@ public class HGHUQuitDialog extends Dialog {
         void onClick(View v);
     }
 
+    /** width and height (0 at the callers) are not applied: the dialog keeps its layout's size. */
     public HGHUQuitDialog(Context context, int width, int height, View layout, int style, final QuitDialogListener listener) {
         super(context, style);
         setContentView(layout);

@@ -22,6 +22,7 @@ public class HGHUVaTabActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // the tab pages are made with this activity, so no saved ones are restored
         super.onCreate(null);
         setContentView(R.layout.tab_activity);
         tabBar = findViewById(R.id.tab_bar);
