@@ -32,14 +32,19 @@ public final class Pages {
         return "" + now.get(Calendar.YEAR) + (now.get(Calendar.MONTH) + 1) + now.get(Calendar.DAY_OF_MONTH);
     }
 
-    /** The shown page's view with the given id. */
-    public static <T extends View> T shown(HGHUVaTabActivity activity, int id) {
+    /** The tab page that is shown. */
+    public static Fragment shownPage(HGHUVaTabActivity activity) {
         for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
             if (page.isVisible()) {
-                return page.getView().findViewById(id);
+                return page;
             }
         }
         throw new AssertionError("no page shown");
+    }
+
+    /** The shown page's view with the given id. */
+    public static <T extends View> T shown(HGHUVaTabActivity activity, int id) {
+        return shownPage(activity).getView().findViewById(id);
     }
 
     /** Chooses the tab by its button and returns its page's WebView. */

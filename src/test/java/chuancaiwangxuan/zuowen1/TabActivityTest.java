@@ -13,8 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.fragment.app.Fragment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +30,11 @@ public class TabActivityTest {
         HGHUVaTabActivity activity = Pages.start();
         assertEquals(View.VISIBLE, activity.tabBar.getVisibility());
         assertTrue(activity.findViewById(R.id.tab_one).isSelected());
-        assertTrue(visiblePage(activity) instanceof WebViewFragment);
+        assertTrue(Pages.shownPage(activity) instanceof WebViewFragment);
 
         activity.findViewById(R.id.tab_two).performClick();
         assertTrue(activity.findViewById(R.id.tab_two).isSelected());
-        assertTrue(visiblePage(activity) instanceof WebPageFragment);
+        assertTrue(Pages.shownPage(activity) instanceof WebPageFragment);
     }
 
     @Test
@@ -95,14 +93,5 @@ public class TabActivityTest {
 
     private static boolean back(HGHUVaTabActivity activity) {
         return activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    }
-
-    private static Fragment visiblePage(HGHUVaTabActivity activity) {
-        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
-            if (page.isVisible()) {
-                return page;
-            }
-        }
-        return null;
     }
 }
