@@ -1,7 +1,9 @@
 package app.webview;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -100,17 +102,17 @@ public class WebPageFragment extends Fragment {
         webSettings.setGeolocationDatabasePath(dbPath);
         webSettings.setDomStorageEnabled(true);
         webSettings.setSupportZoom(false);
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
 
@@ -118,7 +120,7 @@ public class WebPageFragment extends Fragment {
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(new PageStateClient(this));
 
-        SharedPreferences sp = getActivity().getSharedPreferences("SamSarah", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("SamSarah", Context.MODE_PRIVATE);
         adMode = Integer.parseInt(sp.getString("mCirDialog", "1"));
         startUrl = ServerConfig.getHomeUrl();
 
@@ -136,7 +138,7 @@ public class WebPageFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             refreshDailyState();
-            SharedPreferences sp = getActivity().getSharedPreferences("SamSarah", 0);
+            SharedPreferences sp = getActivity().getSharedPreferences("SamSarah", Context.MODE_PRIVATE);
             adMode = Integer.parseInt(sp.getString("mCirDialog", "1"));
             if (!todayDate.equals(sameDate)) {
                 showCount = Integer.parseInt(ServerConfig.getDailyLimit());
@@ -214,7 +216,7 @@ public class WebPageFragment extends Fragment {
             if (customView == null) {
                 return;
             }
-            hostActivity.setRequestedOrientation(1);
+            hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             customView.setVisibility(View.GONE);
             videoContainer.removeView(customView);
             customView = null;
@@ -235,7 +237,7 @@ public class WebPageFragment extends Fragment {
         }
 
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            Toast.makeText(hostActivity, message, 1).show();
+            Toast.makeText(hostActivity, message, Toast.LENGTH_LONG).show();
             result.confirm();
             return true;
         }
@@ -267,7 +269,7 @@ public class WebPageFragment extends Fragment {
 
         public void onShowCustomView(View view_2, CustomViewCallback callback) {
             fullscreenEnabled.booleanValue();
-            hostActivity.setRequestedOrientation(0);
+            hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             webView.setVisibility(View.GONE);
             if (customView != null) {
                 callback.onCustomViewHidden();
@@ -294,33 +296,33 @@ public class WebPageFragment extends Fragment {
         System.currentTimeMillis();
         Calendar cal = Calendar.getInstance();
         new Date().toLocaleString();
-        int year = cal.get(1);
-        int month = cal.get(2) + 1;
-        int day = cal.get(5);
+        int year = cal.get(Calendar.YEAR);
+        int month = cal.get(Calendar.MONTH) + 1;
+        int day = cal.get(Calendar.DAY_OF_MONTH);
         todayDate = Integer.toString(year) + Integer.toString(month) + Integer.toString(day);
-        SharedPreferences sp = getActivity().getSharedPreferences("SamSarah", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("SamSarah", Context.MODE_PRIVATE);
         sameDate = sp.getString("", "0");
         showCount = Integer.parseInt(sp.getString("nicecishuvalue", "1"));
         if (todayDate.equals(sameDate) && showCount == 0) {
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences("SamSarah", 0).edit();
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("SamSarah", Context.MODE_PRIVATE).edit();
             editor.putString("mCirDialog", "0");
             editor.commit();
         } else if (!todayDate.equals(sameDate)) {
             showCount = HGHUEApplicationController.dailyAdCount;
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences("SamSarah", 0).edit();
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("SamSarah", Context.MODE_PRIVATE).edit();
             editor.putString("nicecishuvalue", String.valueOf(showCount));
             editor.putString("mCirDialog", "1");
             editor.putLong("starttime1", 0);
             editor.commit();
         } else {
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences("SamSarah", 0).edit();
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("SamSarah", Context.MODE_PRIVATE).edit();
             editor.putString("mCirDialog", "1");
             editor.commit();
         }
     }
 
     public void skipAdAndLoad() {
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("SamSarah", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("SamSarah", Context.MODE_PRIVATE).edit();
         showCount--;
         if (showCount > 0) {
             editor.putString("mCirDialog", "1");
@@ -331,9 +333,9 @@ public class WebPageFragment extends Fragment {
         editor.putString("cishuvalue", String.valueOf(showCount));
         Calendar cal = Calendar.getInstance();
         new Date().toLocaleString();
-        int year = cal.get(1);
-        int month = cal.get(2) + 1;
-        int day = cal.get(5);
+        int year = cal.get(Calendar.YEAR);
+        int month = cal.get(Calendar.MONTH) + 1;
+        int day = cal.get(Calendar.DAY_OF_MONTH);
         editor.putString("", Integer.toString(year) + Integer.toString(month) + Integer.toString(day));
         editor.commit();
         if (!NetworkUtil.isOnline(getActivity())) {
@@ -506,7 +508,7 @@ public class WebPageFragment extends Fragment {
     public final void startSession(String comment) {
         startTime = System.currentTimeMillis();
         if (Integer.parseInt(ServerConfig.getLimitFlag()) == 1) {
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences("SamSarah", 0).edit();
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("SamSarah", Context.MODE_PRIVATE).edit();
             editor.putLong("starttime1", System.currentTimeMillis());
             editor.commit();
             new StatsReporter(HGHUEApplicationController.getInstance().getAppContext(), null).report();

@@ -1,6 +1,7 @@
 package app.webview;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -147,7 +148,7 @@ public class WebViewFragment extends Fragment {
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(new ErrorAwareWebClient(this));
 
-        SharedPreferences prefs = getActivity().getSharedPreferences(SHARED_PREFS_NAME, 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         dialogFlag = Integer.parseInt(prefs.getString(CIRCULATION_CONTROL_KEY, "1"));
         pageUrl = ServerConfig.getHomeUrl();
 
@@ -368,7 +369,7 @@ public class WebViewFragment extends Fragment {
 
             //获取时间判定计数器是否要恢复
             refreshUsageState();
-            SharedPreferences prefs = getActivity().getSharedPreferences(SHARED_PREFS_NAME, 0);
+            SharedPreferences prefs = getActivity().getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
             dialogFlag = Integer.parseInt(prefs.getString(CIRCULATION_CONTROL_KEY, "1"));
 
             if (!todayDate.equals(savedDate)) {
@@ -395,7 +396,7 @@ public class WebViewFragment extends Fragment {
         startTime = System.currentTimeMillis();
         String showpopup = ServerConfig.getLimitFlag();
         if (Integer.parseInt(showpopup) == 1) {
-            SharedPreferences prefs = getActivity().getSharedPreferences(SHARED_PREFS_NAME, 0);
+            SharedPreferences prefs = getActivity().getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong(TIMESTAMP_KEY, System.currentTimeMillis());
             editor.commit();
@@ -519,7 +520,7 @@ public class WebViewFragment extends Fragment {
     }
 
     public void resumeAfterSplash() {
-        SharedPreferences prefs = hostActivity.getSharedPreferences(SHARED_PREFS_NAME, 0);
+        SharedPreferences prefs = hostActivity.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         remainingCount--;
@@ -604,20 +605,20 @@ public class WebViewFragment extends Fragment {
         int mMonth = nowTime.get(Calendar.MONTH) + 1;
         int mDay = nowTime.get(Calendar.DAY_OF_MONTH);
         todayDate = Integer.toString(mYear) + Integer.toString(mMonth) + Integer.toString(mDay);
-        SharedPreferences prefs = getActivity().getSharedPreferences("SamSarah", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         savedDate = prefs.getString("tenriqi", "0");//查看保存的日期
 
         remainingCount = Integer.parseInt(prefs.getString("tencishuvalue", "1"));
 
         if (todayDate.equals(savedDate)&&remainingCount==0){//如果日期不变但是计数器已经为0
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences("SamSarah", 0).edit();
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit();
             editor.putString(CIRCULATION_CONTROL_KEY, "0");
             editor.commit();
         }
 
         else if (!todayDate.equals(savedDate)) {//日期发生了变化
             remainingCount = HGHUEApplicationController.dailyAdCount;
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences("SamSarah", 0).edit();
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit();
 
             editor.putString("tencishuvalue", String.valueOf(remainingCount));//恢复每日初始值
             editor.putString(CIRCULATION_CONTROL_KEY, "1");
@@ -625,7 +626,7 @@ public class WebViewFragment extends Fragment {
             editor.commit();
 
         }else{//日期不变/剩余次数>0的时候 确保标志位
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences("SamSarah", 0).edit();
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit();
             editor.putString(CIRCULATION_CONTROL_KEY, "1");
             editor.commit();
 
