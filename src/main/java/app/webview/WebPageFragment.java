@@ -38,9 +38,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 
 import stats.StatsReporter;
 
@@ -65,14 +63,10 @@ public class WebPageFragment extends Fragment {
     public long startTime = 0;
     public boolean expressAdEnabled = false;
     public String codeId = "";
-    public Boolean fullscreenEnabled = Boolean.valueOf(true);
+    public Boolean fullscreenEnabled = true;
 
     private static final int TARGET_WIDTH = 1080;
     private static final int TARGET_HEIGHT = 1920;
-
-    public WebPageFragment() {
-        new ArrayList<>();
-    }
 
     @Override
     public void onAttach(Activity activity) {
@@ -98,8 +92,7 @@ public class WebPageFragment extends Fragment {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setGeolocationEnabled(true);
 
-        String dbPath = "/data/data/org.itri.html5webview/databases/";
-        webSettings.setGeolocationDatabasePath(dbPath);
+        webSettings.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
         webSettings.setDomStorageEnabled(true);
         webSettings.setSupportZoom(false);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -124,9 +117,8 @@ public class WebPageFragment extends Fragment {
         adMode = Integer.parseInt(sp.getString("mCirDialog", "1"));
         startUrl = ServerConfig.getHomeUrl();
 
-        this.startTime = sp.getLong("starttime1", 0);
-        int mode = adMode;
-        if (mode == 0 || (mode == 1 && System.currentTimeMillis() - this.startTime < HGHUEApplicationController.lockInterval)) {
+        startTime = sp.getLong("starttime1", 0);
+        if (adMode == 0 || (adMode == 1 && System.currentTimeMillis() - startTime < HGHUEApplicationController.lockInterval)) {
             webView.loadUrl("http://" + ServerConfig.getHomeUrl());
         }
 
@@ -164,7 +156,6 @@ public class WebPageFragment extends Fragment {
 
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             String url2 = url.toLowerCase();
-            currentUrl = "";
             currentUrl = url2;
             if (AssetFilter.shouldReplace(hostActivity, url2)) {
                 try {
@@ -268,7 +259,6 @@ public class WebPageFragment extends Fragment {
         }
 
         public void onShowCustomView(View view_2, CustomViewCallback callback) {
-            fullscreenEnabled.booleanValue();
             hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             webView.setVisibility(View.GONE);
             if (customView != null) {
@@ -287,15 +277,12 @@ public class WebPageFragment extends Fragment {
     }
 
     public boolean isCustomViewShowing() {
-        View view = customView;
-        return view != null;
+        return customView != null;
     }
 
     // Resets the daily ad counter when the stored date differs from today
     public void refreshDailyState() {
-        System.currentTimeMillis();
         Calendar cal = Calendar.getInstance();
-        new Date().toLocaleString();
         int year = cal.get(Calendar.YEAR);
         int month = cal.get(Calendar.MONTH) + 1;
         int day = cal.get(Calendar.DAY_OF_MONTH);
@@ -332,7 +319,6 @@ public class WebPageFragment extends Fragment {
         editor.putString("nicecishuvalue", String.valueOf(showCount));
         editor.putString("cishuvalue", String.valueOf(showCount));
         Calendar cal = Calendar.getInstance();
-        new Date().toLocaleString();
         int year = cal.get(Calendar.YEAR);
         int month = cal.get(Calendar.MONTH) + 1;
         int day = cal.get(Calendar.DAY_OF_MONTH);
@@ -465,13 +451,9 @@ public class WebPageFragment extends Fragment {
                 hideCustomView();
                 return true;
             } else if (webView.canGoBack()) {
-                WebBackForwardList forwardList;
-                String currentBoundUrl;
-                int visibility = webView.getVisibility();
-                int gone = View.GONE;
-                if (visibility != gone) {
-                    forwardList = webView.copyBackForwardList();
-                    currentBoundUrl = forwardList.getItemAtIndex(forwardList.getCurrentIndex()).getUrl();
+                if (webView.getVisibility() != View.GONE) {
+                    WebBackForwardList forwardList = webView.copyBackForwardList();
+                    String currentBoundUrl = forwardList.getItemAtIndex(forwardList.getCurrentIndex()).getUrl();
                     if (!currentBoundUrl.contains("") && !currentBoundUrl.contains("") && !currentBoundUrl.contains("msite/prd/detail.html")) {
                         webView.goBack();
                     } else {

@@ -43,7 +43,6 @@ import stats.StatsReporter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * Browser fragment that hosts a full-screen WebView inside the tab container.
@@ -180,8 +179,6 @@ public class WebViewFragment extends Fragment {
 
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
-            fullscreenEnabled.booleanValue();
-
             hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
             webView.setVisibility(View.GONE);
@@ -305,7 +302,6 @@ public class WebViewFragment extends Fragment {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             String lowerUrl = url.toLowerCase();
-            currentUrl = "";
             currentUrl = lowerUrl;
 
             if (AssetFilter.shouldReplace(hostActivity, lowerUrl)) {
@@ -410,7 +406,7 @@ public class WebViewFragment extends Fragment {
         adNative = AdManager.getAdManager().createAdNative(getActivity());
         resetAdFlag();
         splashContainer.setVisibility(View.VISIBLE);
-        AdSlot adSlot = null;
+        AdSlot adSlot;
         if (expressAd) {
             float expressViewWidth = ScreenUtil.getScreenWidth(getActivity());
             float expressViewHeight = ScreenUtil.getScreenHeight(getActivity());
@@ -533,8 +529,6 @@ public class WebViewFragment extends Fragment {
         editor.putString(REMAINING_ADS_KEY, String.valueOf(remainingCount));
 
         Calendar nowTime = Calendar.getInstance();
-        Date date = new Date();
-        date.toLocaleString();
         int mYear = nowTime.get(Calendar.YEAR);
         int mMonth = nowTime.get(Calendar.MONTH) + 1;
         int mDay = nowTime.get(Calendar.DAY_OF_MONTH);
@@ -597,10 +591,7 @@ public class WebViewFragment extends Fragment {
 
     public void refreshUsageState(){
 
-        long time =System.currentTimeMillis();
         Calendar nowTime=Calendar.getInstance();
-        Date date= new Date();
-        date.toLocaleString();
         int mYear = nowTime.get(Calendar.YEAR);
         int mMonth = nowTime.get(Calendar.MONTH) + 1;
         int mDay = nowTime.get(Calendar.DAY_OF_MONTH);
