@@ -50,7 +50,7 @@ public class WebPageFragment extends Fragment {
     public ChromeClient chromeClient;
     public WebView webView;
     public String todayDate;
-    public String sameDate;
+    public String savedDate;
     public HGHUQuitDialog quitDialog;
     public TTAdNative adNative;
     public FrameLayout splashContainer;
@@ -132,7 +132,7 @@ public class WebPageFragment extends Fragment {
             refreshDailyState();
             SharedPreferences sp = getActivity().getSharedPreferences("SamSarah", Context.MODE_PRIVATE);
             adMode = Integer.parseInt(sp.getString("mCirDialog", "1"));
-            if (!todayDate.equals(sameDate)) {
+            if (!todayDate.equals(savedDate)) {
                 showCount = Integer.parseInt(ServerConfig.getDailyLimit());
             } else {
                 showCount = Integer.parseInt(sp.getString("cishuvalue", "1"));
@@ -155,17 +155,17 @@ public class WebPageFragment extends Fragment {
         }
 
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            String url2 = url.toLowerCase();
-            currentUrl = url2;
-            if (AssetFilter.shouldReplace(hostActivity, url2)) {
+            String lowerUrl = url.toLowerCase();
+            currentUrl = lowerUrl;
+            if (AssetFilter.shouldReplace(hostActivity, lowerUrl)) {
                 try {
                     this.adblock_response = new WebResourceResponse("image/png", "UTF-8", hostActivity.getAssets().open(AssetFilter.replacementAsset));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 return this.adblock_response;
-            } else if (!AssetFilter.shouldBlock(hostActivity, url2)) {
-                return super.shouldInterceptRequest(view, url2);
+            } else if (!AssetFilter.shouldBlock(hostActivity, lowerUrl)) {
+                return super.shouldInterceptRequest(view, lowerUrl);
             } else {
                 return new WebResourceResponse(null, null, null);
             }
@@ -258,15 +258,15 @@ public class WebPageFragment extends Fragment {
             }
         }
 
-        public void onShowCustomView(View view_2, CustomViewCallback callback) {
+        public void onShowCustomView(View view, CustomViewCallback callback) {
             hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             webView.setVisibility(View.GONE);
             if (customView != null) {
                 callback.onCustomViewHidden();
                 return;
             }
-            videoContainer.addView(view_2);
-            customView = view_2;
+            videoContainer.addView(view);
+            customView = view;
             customViewCallback = callback;
             videoContainer.setVisibility(View.VISIBLE);
         }
@@ -288,13 +288,13 @@ public class WebPageFragment extends Fragment {
         int day = cal.get(Calendar.DAY_OF_MONTH);
         todayDate = Integer.toString(year) + Integer.toString(month) + Integer.toString(day);
         SharedPreferences sp = getActivity().getSharedPreferences("SamSarah", Context.MODE_PRIVATE);
-        sameDate = sp.getString("", "0");
+        savedDate = sp.getString("", "0");
         showCount = Integer.parseInt(sp.getString("nicecishuvalue", "1"));
-        if (todayDate.equals(sameDate) && showCount == 0) {
+        if (todayDate.equals(savedDate) && showCount == 0) {
             SharedPreferences.Editor editor = getActivity().getSharedPreferences("SamSarah", Context.MODE_PRIVATE).edit();
             editor.putString("mCirDialog", "0");
             editor.commit();
-        } else if (!todayDate.equals(sameDate)) {
+        } else if (!todayDate.equals(savedDate)) {
             showCount = HGHUEApplicationController.dailyAdCount;
             SharedPreferences.Editor editor = getActivity().getSharedPreferences("SamSarah", Context.MODE_PRIVATE).edit();
             editor.putString("nicecishuvalue", String.valueOf(showCount));
@@ -386,11 +386,11 @@ public class WebPageFragment extends Fragment {
                 }
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View ac, int type) {
+                    public void onAdClicked(View view, int type) {
                     }
 
                     @Override
-                    public void onAdShow(View vi, int type) {
+                    public void onAdShow(View view, int type) {
                     }
 
                     @Override
