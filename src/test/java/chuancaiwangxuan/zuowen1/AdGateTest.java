@@ -70,10 +70,7 @@ public class AdGateTest {
     public void withinLockIntervalOpensHomeAtOnceWithoutAd() {
         Pages.prefs().edit().putString("tenriqi", Pages.today()).putString("tencishuvalue", "2")
                 .putString("jdjmcishuvalue", "2").putLong("starttime2", System.currentTimeMillis()).commit();
-        HGHUVaTabActivity activity = Pages.start();
-        ShadowLooper.idleMainLooper();
-        assertEquals(Pages.home(), shadowOf((WebView) Pages.shown(activity, R.id.video_webview)).getLastLoadedUrl());
-        assertEquals(View.GONE, Pages.shown(activity, R.id.msplash_container).getVisibility());
+        assertStartOpensHomeWithoutAd();
     }
 
     @Test
@@ -87,10 +84,14 @@ public class AdGateTest {
 
         // the lock interval past too: still no ad today
         Pages.prefs().edit().putLong("starttime2", 0).commit();
-        HGHUVaTabActivity again = Pages.start();
+        assertStartOpensHomeWithoutAd();
+    }
+
+    private static void assertStartOpensHomeWithoutAd() {
+        HGHUVaTabActivity activity = Pages.start();
         ShadowLooper.idleMainLooper();
-        assertEquals(Pages.home(), shadowOf((WebView) Pages.shown(again, R.id.video_webview)).getLastLoadedUrl());
-        assertEquals(View.GONE, Pages.shown(again, R.id.msplash_container).getVisibility());
+        assertEquals(Pages.home(), shadowOf((WebView) Pages.shown(activity, R.id.video_webview)).getLastLoadedUrl());
+        assertEquals(View.GONE, Pages.shown(activity, R.id.msplash_container).getVisibility());
     }
 
     @Test

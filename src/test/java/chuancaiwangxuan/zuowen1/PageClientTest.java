@@ -29,12 +29,10 @@ import java.util.List;
 /** What both tabs' WebView clients do with requests, links and page events. */
 @RunWith(RobolectricTestRunner.class)
 public class PageClientTest {
-    private static final int[] TABS = {R.id.tab_one, R.id.tab_two};
-
     @Test
     public void requestsSwapListedImagesBlockListedAddressesAndPassTheRest() throws Exception {
         HGHUVaTabActivity activity = Pages.start();
-        for (int tab : TABS) {
+        for (int tab : Pages.TABS) {
             WebView webView = Pages.showTab(activity, tab);
             WebViewClient client = shadowOf(webView).getWebViewClient();
 
@@ -68,7 +66,7 @@ public class PageClientTest {
     @Test
     public void errorHidesPageSslErrorCancelsAndFinishedPageShowsTabBar() {
         HGHUVaTabActivity activity = Pages.start();
-        for (int tab : TABS) {
+        for (int tab : Pages.TABS) {
             WebView webView = Pages.showTab(activity, tab);
             WebViewClient client = shadowOf(webView).getWebViewClient();
 
@@ -88,7 +86,7 @@ public class PageClientTest {
     @Test
     public void loadingPageGetsTheSiteHideScriptAndAlertsShowAsToasts() {
         HGHUVaTabActivity activity = Pages.start();
-        for (int tab : TABS) {
+        for (int tab : Pages.TABS) {
             WebChromeClient chrome = shadowOf(Pages.showTab(activity, tab)).getWebChromeClient();
             List<String> injected = new ArrayList<>();
             chrome.onProgressChanged(new WebView(activity) {
@@ -112,7 +110,7 @@ public class PageClientTest {
     @Test
     public void defaultVideoPosterIsTheVideoIcon() {
         HGHUVaTabActivity activity = Pages.start();
-        for (int tab : TABS) {
+        for (int tab : Pages.TABS) {
             Bitmap poster = shadowOf(Pages.showTab(activity, tab)).getWebChromeClient().getDefaultVideoPoster();
             assertTrue(poster.sameAs(BitmapFactory.decodeResource(activity.getResources(), R.drawable.videoicon)));
         }

@@ -15,6 +15,9 @@ import app.webview.util.ServerConfig;
 
 /** Starts the app as its launcher does and finds its pages. */
 public final class Pages {
+    /** The tab buttons, tab 1 first. */
+    public static final int[] TABS = {R.id.tab_one, R.id.tab_two};
+
     public static HGHUVaTabActivity start() {
         return Robolectric.buildActivity(HGHUVaTabActivity.class).setup().get();
     }

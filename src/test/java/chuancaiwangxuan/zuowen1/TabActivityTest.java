@@ -23,8 +23,6 @@ import app.webview.WebViewFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabActivityTest {
-    private static final int[] TABS = {R.id.tab_one, R.id.tab_two};
-
     @Test
     public void startsOnTabOneAndTabTwoCanBeChosen() {
         HGHUVaTabActivity activity = Pages.start();
@@ -40,7 +38,7 @@ public class TabActivityTest {
     @Test
     public void fullscreenVideoShowsInLandscapeAndHidesBackToPortrait() {
         HGHUVaTabActivity activity = Pages.start();
-        for (int tab : TABS) {
+        for (int tab : Pages.TABS) {
             WebView webView = Pages.showTab(activity, tab);
             boolean[] hidden = {false};
             View video = new View(activity);
@@ -62,7 +60,7 @@ public class TabActivityTest {
     @Test
     public void backClosesVideoThenGoesBackInHistory() {
         HGHUVaTabActivity activity = Pages.start();
-        for (int tab : TABS) {
+        for (int tab : Pages.TABS) {
             WebView webView = Pages.showTab(activity, tab);
             shadowOf(webView).getWebChromeClient().onShowCustomView(new View(activity), () -> { });
             assertTrue(back(activity));
