@@ -286,7 +286,7 @@ public class WebPageFragment extends Fragment {
         int year = cal.get(Calendar.YEAR);
         int month = cal.get(Calendar.MONTH) + 1;
         int day = cal.get(Calendar.DAY_OF_MONTH);
-        todayDate = Integer.toString(year) + Integer.toString(month) + Integer.toString(day);
+        todayDate = String.format("%d%02d%02d", year, month, day);
         SharedPreferences sp = getActivity().getSharedPreferences("SamSarah", Context.MODE_PRIVATE);
         savedDate = sp.getString("", "0");
         showCount = Integer.parseInt(sp.getString("nicecishuvalue", "1"));
@@ -322,7 +322,7 @@ public class WebPageFragment extends Fragment {
         int year = cal.get(Calendar.YEAR);
         int month = cal.get(Calendar.MONTH) + 1;
         int day = cal.get(Calendar.DAY_OF_MONTH);
-        editor.putString("", Integer.toString(year) + Integer.toString(month) + Integer.toString(day));
+        editor.putString("", String.format("%d%02d%02d", year, month, day));
         editor.commit();
         if (!NetworkUtil.isOnline(getActivity())) {
             Toast.makeText(getActivity(), "网络不给力，检查下网络吧", Toast.LENGTH_SHORT).show();

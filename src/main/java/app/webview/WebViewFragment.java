@@ -532,7 +532,7 @@ public class WebViewFragment extends Fragment {
         int mYear = nowTime.get(Calendar.YEAR);
         int mMonth = nowTime.get(Calendar.MONTH) + 1;
         int mDay = nowTime.get(Calendar.DAY_OF_MONTH);
-        editor.putString("tenriqi", Integer.toString(mYear) + Integer.toString(mMonth) + Integer.toString(mDay));//当天日期
+        editor.putString("tenriqi", String.format("%d%02d%02d", mYear, mMonth, mDay));//当天日期
         editor.commit();
         if (!NetworkUtil.isOnline(getActivity())) {
             Toast.makeText(getActivity(), "网络不给力，检查下网络吧", Toast.LENGTH_SHORT).show();
@@ -595,7 +595,7 @@ public class WebViewFragment extends Fragment {
         int mYear = nowTime.get(Calendar.YEAR);
         int mMonth = nowTime.get(Calendar.MONTH) + 1;
         int mDay = nowTime.get(Calendar.DAY_OF_MONTH);
-        todayDate = Integer.toString(mYear) + Integer.toString(mMonth) + Integer.toString(mDay);
+        todayDate = String.format("%d%02d%02d", mYear, mMonth, mDay);
         SharedPreferences prefs = getActivity().getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         savedDate = prefs.getString("tenriqi", "0");//查看保存的日期
 

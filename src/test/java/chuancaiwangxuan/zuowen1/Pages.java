@@ -32,7 +32,7 @@ public final class Pages {
 
     public static String today() {
         Calendar now = Calendar.getInstance();
-        return "" + now.get(Calendar.YEAR) + (now.get(Calendar.MONTH) + 1) + now.get(Calendar.DAY_OF_MONTH);
+        return String.format("%d%02d%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
     }
 
     /** The tab page that is shown. */
