@@ -92,7 +92,7 @@ public class WebPageFragment extends Fragment {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setGeolocationEnabled(true);
 
-        webSettings.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+        webSettings.setGeolocationDatabasePath(hostActivity.getDir("databases", Context.MODE_PRIVATE).getPath());
         webSettings.setDomStorageEnabled(true);
         webSettings.setSupportZoom(false);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);

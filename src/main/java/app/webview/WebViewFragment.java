@@ -124,7 +124,7 @@ public class WebViewFragment extends Fragment {
         webSettings.setJavaScriptEnabled(true);
 
         webSettings.setGeolocationEnabled(true);
-        webSettings.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+        webSettings.setGeolocationDatabasePath(hostActivity.getDir("databases", Context.MODE_PRIVATE).getPath());
 
         webSettings.setDomStorageEnabled(true);
         webSettings.setSupportZoom(false);
